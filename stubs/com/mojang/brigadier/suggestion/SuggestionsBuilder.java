@@ -1,0 +1,21 @@
+// Stand-in for Brigadier's SuggestionsBuilder: collects the suggestions for the word being typed.
+package com.mojang.brigadier.suggestion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+public record SuggestionsBuilder(String getRemaining, List<String> suggestions) {
+
+	public SuggestionsBuilder(String remaining) {
+		this(remaining, new ArrayList<>());
+	}
+
+	public void suggest(String text) {
+		suggestions.add(text);
+	}
+
+	public CompletableFuture<List<String>> buildFuture() {
+		return CompletableFuture.completedFuture(suggestions);
+	}
+}

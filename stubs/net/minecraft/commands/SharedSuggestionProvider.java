@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's SharedSuggestionProvider.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+
+public interface SharedSuggestionProvider {
+
+	// Suggests the candidates that start with what has been typed of the word, ignoring case.
+	static CompletableFuture<List<String>> m_82970_(Iterable<String> candidates, SuggestionsBuilder builder) {
+		String typed = builder.getRemaining().toLowerCase(Locale.ROOT);
+		for (String candidate : candidates) {
+			if (candidate.toLowerCase(Locale.ROOT).startsWith(typed)) builder.suggest(candidate);
+		}
+		return builder.buildFuture();
+	}
+}
