@@ -36,11 +36,12 @@ public class ExampleHost {
 		// @SubscribeEvent methods of its @Mod.EventBusSubscriber classes.
 		String modId = DmzTeachAddon.class.getAnnotation(Mod.class).value();
 		new DmzTeachAddon();
+		RegisterCommandsEvent event = new RegisterCommandsEvent(dispatcher);
 		for (Class<?> subscriber : DmzTeachAddon.class.getClasses()) {
 			Mod.EventBusSubscriber bus = subscriber.getAnnotation(Mod.EventBusSubscriber.class);
 			if (bus == null || !bus.modid().equals(modId)) continue;
 			for (Method method : subscriber.getMethods()) {
-				if (method.isAnnotationPresent(SubscribeEvent.class)) method.invoke(null, new RegisterCommandsEvent(dispatcher));
+				if (method.isAnnotationPresent(SubscribeEvent.class)) method.invoke(null, event);
 			}
 		}
 

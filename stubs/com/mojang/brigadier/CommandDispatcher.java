@@ -26,9 +26,10 @@ public class CommandDispatcher<S> {
 
 	// What Tab offers for the last word of a partly typed line.
 	public List<String> getCompletionSuggestions(String line, S source) throws CommandSyntaxException {
-		String last = line.substring(line.lastIndexOf(' ') + 1);
+		int space = line.lastIndexOf(' ');
+		String last = line.substring(space + 1);
 		CommandContext<S> context = new CommandContext<>(source);
-		ArgumentBuilder<S> node = last.equals(line) ? root : walk(line.substring(0, line.lastIndexOf(' ')).split(" "), context);
+		ArgumentBuilder<S> node = space < 0 ? root : walk(line.substring(0, space).split(" "), context);
 		List<String> result = new ArrayList<>();
 		for (ArgumentBuilder<S> child : node.children) {
 			if (!child.requirement.test(source)) continue;
