@@ -91,7 +91,6 @@ final class TeachLogic {
 
 		// A max of 0 or less means the teacher's character cannot hold the skill at all.
 		if (teacherMax <= 0) {
-			// The skill has no levels available on the teacher's character.
 			source.m_81352_(Component.m_237113_("You don't have access to \"" + skillNameInput + "\"."));
 			return 0;
 		}
